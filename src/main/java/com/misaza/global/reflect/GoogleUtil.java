@@ -132,6 +132,7 @@ public class GoogleUtil {
                         }
                     } catch (Exception e) {
                         Logger.w(TAG, "googlePlay invalid: " + e.getMessage());
+                        isGpValid = false;
                     }
                 }
             }

@@ -1,0 +1,7 @@
+/*
+ * The SDK's callback that FirebaseBridge registers with the Firebase module's holder.
+ */
+package com.misaza.global.holder;
+
+public interface HolderCallback {
+}
