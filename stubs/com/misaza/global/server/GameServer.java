@@ -47,8 +47,7 @@ public class GameServer {
 
     private static void payList(HttpExchange exchange) throws IOException {
         try {
-            JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            JSONArray propIds = request.optJSONArray("propIds");
+            JSONArray propIds = request(exchange).optJSONArray("propIds");
             if (propIds == null) {
                 reply(exchange, 400, "propIds missing");
                 return;
@@ -68,12 +67,15 @@ public class GameServer {
 
     private static void notifyOrder(HttpExchange exchange) throws IOException {
         try {
-            JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            String order = request.optString("orderId", "?");
+            String order = request(exchange).optString("orderId", "?");
             reply(exchange, 200, new JSONObject().put("code", 1).put("msg", "unpaid: order " + order + " not checked").toString());
         } catch (Exception e) {
             reply(exchange, 400, "bad request: " + e.getMessage());
         }
+    }
+
+    private static JSONObject request(HttpExchange exchange) throws Exception {
+        return new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     public static void reply(HttpExchange exchange, int status, String body) throws IOException {
