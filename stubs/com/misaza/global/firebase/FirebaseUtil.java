@@ -1,7 +1,8 @@
 /*
  * Stand-in for the optional Firebase push module, which FirebaseBridge reaches by name. Its holder
  * keeps the SDK's callback; init fetches the push token, which here, with no Firebase server to
- * ask, is a random token made once, and getConfig gives that token, or null before init.
+ * ask, is a random token made once, and getConfig gives that token, or null before init. The
+ * module reports itself valid only after its own init has run.
  */
 package com.misaza.global.firebase;
 
@@ -14,9 +15,10 @@ import java.util.UUID;
 
 public class FirebaseUtil {
     private static final Holder holder = new Holder();
+    private static volatile boolean initialised;
 
     public static boolean isValid() {
-        return true;
+        return initialised;
     }
 
     public static FirebaseHolder getHolder() {
@@ -24,6 +26,7 @@ public class FirebaseUtil {
     }
 
     public static boolean init(Context context) {
+        initialised = true;
         return true;
     }
 

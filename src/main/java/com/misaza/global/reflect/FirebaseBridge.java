@@ -1,10 +1,10 @@
 /*
  * Gives the SDK access to an optional Firebase module that may be absent. isFirebaseValid probes
- * FirebaseUtil by reflection once, caches the verdict and keeps the module's FirebaseHolder.
+ * FirebaseUtil by reflection, caches the verdict and keeps the module's FirebaseHolder.
  * getHolder returns that holder only after the probe succeeds, and it registers a callback the
  * first time it finds one. getConfigValue prefers a config string from the holder and otherwise
  * uses one read once from shared preferences. ensureInit calls the module's init when no holder is
- * available, then has the holder initialise itself.
+ * available, probes again, then has the holder initialise itself.
  */
 package com.misaza.global.reflect;
 
@@ -27,7 +27,8 @@ public class FirebaseBridge {
     private static volatile FirebaseHolder firebaseHolder;
     private static volatile HolderCallback holderCallback;
     /**
-     * Stays null until the first probe. After that it keeps its value for the life of the process.
+     * Stays null until the first probe. After that it keeps its value until ensureInit has the
+     * module initialised, which clears it so that the module is probed again.
      */
     private static volatile Boolean firebaseValid;
     /**
@@ -100,6 +101,8 @@ public class FirebaseBridge {
     public static synchronized void ensureInit(Context context) {
         FirebaseHolder holder = getHolder();
         if (holder == null && initFirebase(context)) {
+            // The module may have been probed before its init and cached as invalid.
+            firebaseValid = null;
             holder = getHolder();
         }
         if (holder != null) {

@@ -3,6 +3,7 @@ package com.misaza.global.reflect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
@@ -23,6 +24,7 @@ public class FirebaseBridgeTest {
         Global.getInstance().setApplicationContext(app);
         app.getSharedPreferences(ConfigUtil.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("firebase", "stored").commit();
         assertEquals("stored", FirebaseBridge.getConfigValue());
+        assertNull(FirebaseBridge.getHolder());
 
         FirebaseBridge.ensureInit(app);
         assertNotNull(FirebaseBridge.getHolder());
