@@ -48,12 +48,16 @@ public class FirebaseBridge {
             return null;
         }
 
-        // The callback is created and registered on the first call that finds a holder. Later
-        // calls reuse it.
+        // The callback is created and registered once, under lock, on the first call that finds a
+        // holder. Later calls reuse it.
         if (holderCallback == null) {
-            holderCallback = new HolderCallback() {
-            };
-            firebaseHolder.register(holderCallback);
+            synchronized (lock) {
+                if (holderCallback == null) {
+                    holderCallback = new HolderCallback() {
+                    };
+                    firebaseHolder.register(holderCallback);
+                }
+            }
         }
         return firebaseHolder;
     }
@@ -130,10 +134,8 @@ public class FirebaseBridge {
                     isValidMethod.setAccessible(true);
                     Object retVal = isValidMethod.invoke(null);
                     // Only a Boolean true counts as valid. A false or null result caches invalid
-                    // and skips the holder lookup.
-                    if (retVal instanceof Boolean && (Boolean) retVal) {
-                        firebaseValid = true;
-                    } else {
+                    // and skips the holder lookup. Valid is cached only once the holder is kept.
+                    if (!(retVal instanceof Boolean && (Boolean) retVal)) {
                         firebaseValid = false;
                         return firebaseValid;
                     }
@@ -141,9 +143,10 @@ public class FirebaseBridge {
                     getHolderMethod.setAccessible(true);
                     Object holderObj = getHolderMethod.invoke(null);
                     // If the module reports itself valid but supplies no FirebaseHolder, execution
-                    // falls through and the flag is overwritten with false.
+                    // falls through and invalid is cached.
                     if (holderObj instanceof FirebaseHolder) {
                         firebaseHolder = (FirebaseHolder) holderObj;
+                        firebaseValid = true;
                         return firebaseValid;
                     }
 
