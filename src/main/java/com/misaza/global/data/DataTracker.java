@@ -531,38 +531,38 @@ public class DataTracker {
      */
     private static JSONObject buildDynamicSuperProperties() {
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject properties = new JSONObject();
             Config config = Global.getInstance().getConfig();
             if (config != null) {
-                jSONObject.put("$project_id", config.getProjectId());
-                jSONObject.put("$product_code", config.getProductCode());
-                jSONObject.put("$product_key", config.getProductKey());
+                properties.put("$project_id", config.getProjectId());
+                properties.put("$product_code", config.getProductCode());
+                properties.put("$product_key", config.getProductKey());
             } else {
-                jSONObject.put("$project_id", "");
-                jSONObject.put("$product_code", "");
-                jSONObject.put("$product_key", "");
+                properties.put("$project_id", "");
+                properties.put("$product_code", "");
+                properties.put("$product_key", "");
             }
-            jSONObject.put("$hgsdk_version", "4.3.3.a");
+            properties.put("$hgsdk_version", "4.3.3.a");
             // $game_version and, below, $hgsdk_device_id appear only after init has set
             // appContext.
             if (appContext != null) {
-                jSONObject.put("$game_version", getAppVersionName(appContext));
+                properties.put("$game_version", getAppVersionName(appContext));
             }
             String afId = AppsFlyerHelper.getAppsFlyerId(null);
             String afVersion = AppsFlyerHelper.getAfVersion();
             // Null values from the helper become empty strings, so both keys are always sent.
-            jSONObject.put("$appsflyer_id", afId != null ? afId : "");
-            jSONObject.put("$af_version", afVersion != null ? afVersion : "");
-            jSONObject.put("$channel_version", "4.3.3.a");
+            properties.put("$appsflyer_id", afId != null ? afId : "");
+            properties.put("$af_version", afVersion != null ? afVersion : "");
+            properties.put("$channel_version", "4.3.3.a");
             if (appContext != null) {
-                jSONObject.put("$hgsdk_device_id", DeviceIdHelper.getDeviceId(appContext));
+                properties.put("$hgsdk_device_id", DeviceIdHelper.getDeviceId(appContext));
             }
-            String str = FirebaseBridge.getConfigValue();
-            jSONObject.put("$push_token", str != null ? str : "");
+            String pushToken = FirebaseBridge.getConfigValue();
+            properties.put("$push_token", pushToken != null ? pushToken : "");
             // $push_type is "firebase" only when the token is non-empty. Both null and "" give an
             // empty type, alongside an empty $push_token.
-            jSONObject.put("$push_type", (str == null || str.isEmpty()) ? "" : "firebase");
-            return jSONObject;
+            properties.put("$push_type", (pushToken == null || pushToken.isEmpty()) ? "" : "firebase");
+            return properties;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
