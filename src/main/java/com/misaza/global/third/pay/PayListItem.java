@@ -58,7 +58,7 @@ public class PayListItem {
         }
         currency = json.optString("currency", "");
         // Only the integer 1 means true. A missing value or any other number gives false.
-        showOnWifi = (json.optInt("showOnWifi", 0) == 1) ? true : false;
+        showOnWifi = json.optInt("showOnWifi", 0) == 1;
         // The channel's label fills only a null label, so a label set before fromJson is kept.
         if (null == channelLabel && payChannel.isLabelled()) {
             channelLabel = payChannel.getLabel();
