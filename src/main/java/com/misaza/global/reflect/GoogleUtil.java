@@ -143,17 +143,17 @@ public class GoogleUtil {
     private static void querySku(Activity activity, List<GoodsIdBean> list, ISkuDetailsListener listener) {
         try {
             Logger.d(TAG, "querySku");
-            Class<?> claz = getThirdGoogleUtil();
-            if (claz == null) {
+            Class<?> clazz = getThirdGoogleUtil();
+            if (clazz == null) {
                 return;
             }
             // The lookup matches only a declared method with exactly the parameters (Activity,
             // List, ISkuDetailsListener). If no such method exists, the exception is printed and
             // the listener gets no reply.
-            Method method = claz.getDeclaredMethod("querySku", Activity.class, List.class, Class.forName("com.misaza.global.listener.ISkuDetailsListener"));
+            Method method = clazz.getDeclaredMethod("querySku", Activity.class, List.class, ISkuDetailsListener.class);
             // The class object is passed as the receiver, which Method.invoke ignores for static
             // methods.
-            method.invoke(claz, activity, list, listener);
+            method.invoke(clazz, activity, list, listener);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -172,12 +172,12 @@ public class GoogleUtil {
     public static void queryTicket(Context context) {
         try {
             Logger.d(TAG, "queryTicket");
-            Class<?> claz = getThirdGoogleUtil();
-            if (claz == null) {
+            Class<?> clazz = getThirdGoogleUtil();
+            if (clazz == null) {
                 return;
             }
-            Method method = claz.getDeclaredMethod("queryTicket", Context.class);
-            method.invoke(claz, context);
+            Method method = clazz.getDeclaredMethod("queryTicket", Context.class);
+            method.invoke(clazz, context);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -205,12 +205,12 @@ public class GoogleUtil {
     public static void startQueryTimer(Context context) {
         try {
             Logger.d(TAG, "startQueryTimer");
-            Class<?> claz = getThirdGoogleUtil();
-            if (claz == null) {
+            Class<?> clazz = getThirdGoogleUtil();
+            if (clazz == null) {
                 return;
             }
-            Method method = claz.getDeclaredMethod("startQueryTimer", Context.class);
-            method.invoke(claz, context);
+            Method method = clazz.getDeclaredMethod("startQueryTimer", Context.class);
+            method.invoke(clazz, context);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
