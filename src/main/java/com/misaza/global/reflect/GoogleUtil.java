@@ -11,7 +11,6 @@ package com.misaza.global.reflect;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
@@ -64,9 +63,6 @@ public class GoogleUtil {
 
                 @Override
                 public void onFailure(int error, final String err) {
-                    Intent intent = new Intent();
-                    intent.putExtra("state", -2);
-                    intent.putExtra("msg", err);
                     if (listener != null) {
                         // The listener may be null. When it is set, the message joins the code and
                         // the text, for example "getSkuDetailsList ERROR:500,timeout".
